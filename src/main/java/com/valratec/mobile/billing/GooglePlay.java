@@ -13,6 +13,7 @@ import com.valratec.mobile.HttpRequestCallBack;
 import com.valratec.mobile.Lhwl_ControlCenter;
 import com.valratec.mobile.Lhwl_Platform;
 import com.valratec.mobile.activity.Lhwl_LoginGooglePlay;
+import com.valratec.mobile.haiwai.Lhwl_CallBack;
 import com.valratec.mobile.net.model.Lhwl_PayParams;
 import com.valratec.mobile.net.service.BaseService;
 import com.valratec.mobile.net.service.PayService;
@@ -123,8 +124,10 @@ public class GooglePlay {
         @Override
         public boolean onPurchaseSuccess(Purchase purchase, boolean isFirst) {
             super.onPurchaseSuccess(purchase, isFirst);
+            isFinish = true;
             if(purchase==null){
                 Lhwl_ControlCenter.getInstance().uploadLog("onPurchaseSuccess purchase null mOrderID="+mOrderID);
+                Lhwl_CallBack.getInstance().onPayResult(0);
                 return false;
             }
 
@@ -158,13 +161,24 @@ public class GooglePlay {
                 Lhwl_ControlCenter.getInstance().uploadLog("内购成功:temporderid="+ mOrderID+" signedData="+signedData+" signature="+signature+"isSame ="+isSame);
                 //移除订单信息
                 removeOrder(mOrderID);
+                Lhwl_CallBack.getInstance().onPayResult(1);
                 return true;
             }catch (Throwable e){
                 removeOrder(mOrderID);
                 Log.e(TAG, "内购成功:onPurchaseSuccess 但是处理订单失败 "+e.toString());
                 Lhwl_ControlCenter.getInstance().uploadLog("内购成功:onPurchaseSuccess 但是处理订单失败mOrderID="+mOrderID+e.toString());
+                Lhwl_CallBack.getInstance().onPayResult(0);
                 return false;
             }
+        }
+
+        // The purchase flow ended without a purchase (cancelled, error or unknown sku).
+        @Override
+        public void onFail(int responseCode, boolean isFirst) {
+            super.onFail(responseCode, isFirst);
+            isFinish = true;
+            removeOrder();
+            Lhwl_CallBack.getInstance().onPayResult(0);
         }
     }
 
@@ -250,8 +264,8 @@ public class GooglePlay {
 
     /**
      * isFinish guards against overlapping purchases. Every early return resets it to true. The
-     * successful path leaves it false, so something outside this method must set it back before
-     * the next purchase can start.
+     * successful path leaves it false until the billing listener reports the end of the purchase
+     * flow.
      */
     public void buyInApp(Activity mActivity, String orderId, Lhwl_PayParams params) {
         if(!isFinish) {

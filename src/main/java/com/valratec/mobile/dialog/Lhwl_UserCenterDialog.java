@@ -90,6 +90,8 @@ public class Lhwl_UserCenterDialog extends BaseDialogFragment implements View.On
 			Lhwl_ControlCenter.getInstance().enterAccountUpgrade(mContext);
 		}else if(tw_close_dai_iv == v){
 			dismiss();
+		}else if(v==tw_gift_center_tv){
+			Lhwl_GiftCenterDialog.getDefault().show(getFragmentManager(), "Lhwl_GiftCenterDialog");
 		}
 		
 	}
@@ -186,6 +188,9 @@ public class Lhwl_UserCenterDialog extends BaseDialogFragment implements View.On
 		tw_confirm_zhsj_layout = (RelativeLayout) rootView.findViewById(getId("tw_confirm_zhsj_layout"));
 		tw_confirm_zhsj_layout.setOnClickListener(this);	
 		
+		tw_gift_center_tv = (TextView) rootView.findViewById(getId("tw_gift_center_tv"));
+		tw_gift_center_tv.setOnClickListener(this);
+
 		tw_account_name_tv = (TextView) rootView.findViewById(getId("tw_account_name_tv"));
 		usercenter_bdxx_tv = (TextView) rootView.findViewById(getId("usercenter_bdxx_tv"));
 		usercenter_sjqr_tv = (TextView) rootView.findViewById(getId("usercenter_sjqr_tv"));

@@ -17,6 +17,7 @@ import com.valratec.mobile.Lhwl_Platform;
 import com.valratec.mobile.activity.Lhwl_LoginGooglePlay;
 import com.valratec.mobile.activity.Lhwl_PayActivity;
 import com.valratec.mobile.billing.GooglePlay;
+import com.valratec.mobile.dialog.Lhwl_ChooseRechargeDialog;
 import com.valratec.mobile.floatView.Lhwl_FloatView;
 import com.valratec.mobile.log.Log;
 import com.valratec.mobile.net.model.Lhwl_PayParams;
@@ -106,6 +107,21 @@ public class Lhwl_CallBack {
     public void onBindAccountResult(boolean success) {
         if (mCallBack != null)
             mCallBack.onBindAccountResult(success);
+    }
+
+    public void onBindResult(boolean success) {
+        if (mCallBack != null)
+            mCallBack.onBindResult(success);
+    }
+
+    public void onPayResult(int paycode) {
+        if (mCallBack != null)
+            mCallBack.onPayResult(paycode);
+    }
+
+    public void onDZResult(boolean success) {
+        if (mCallBack != null)
+            mCallBack.onDZResult(success);
     }
 
     /**
@@ -206,7 +222,23 @@ public class Lhwl_CallBack {
      */
     public void doPay(Activity act, Lhwl_PayParams twPayParams) {
         this.twPayParams = twPayParams;
-        showGoogleRecharge(mActivity, GOOGLE_PAY);
+        // The server's flag decides: ret 1 opens the recharge chooser, anything else goes to Google.
+        Lhwl_HttpRequestCenter.getInstance().doChargePlatformFlag(new HttpRequestCallBack() {
+            @Override
+            public void httpRequestCallBackListener(String jsonData) {
+                int ret = 0;
+                try {
+                    ret = new JSONObject(jsonData).optInt("ret");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (ret == 1) {
+                    new Lhwl_ChooseRechargeDialog().show(mActivity.getFragmentManager(), "Lhwl_ChooseRechargeDialog");
+                } else {
+                    showGoogleRecharge(mActivity, GOOGLE_PAY);
+                }
+            }
+        });
     }
 
     public interface TwCallBackListener {
