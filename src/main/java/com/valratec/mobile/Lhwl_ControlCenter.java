@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class Lhwl_ControlCenter {
     private static final String TAG = "Lhwl_ControlCenter";
     private static Lhwl_ControlCenter instance;
-    // The context of the latest login call, used where a call brings none.
+    // The game's context from init or the latest login call, used where a call brings none.
     private Context mContext;
     private ProgressDialog mProgressDialog;
     private Toast mLoginTip;
@@ -61,6 +61,7 @@ public class Lhwl_ControlCenter {
 
     public void inital(Lhwl_AppInfo info) {
         UtilCom.setInfo(info);
+        mContext = info.getCtx();
         Lhwl_BaseInfo.gAppId = info.getAppId();
         Lhwl_BaseInfo.gAppKey = info.getAppKey();
         UtilCom.setSystemLang(info.getCtx());

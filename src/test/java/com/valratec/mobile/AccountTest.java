@@ -18,6 +18,7 @@ import com.valratec.mobile.utils.UtilCom;
 
 import org.junit.Test;
 
+
 /** The account jobs: login, register, guest, auto login, logout, switch account, forgot password. */
 public class AccountTest extends SdkTestBase {
     private static final String LOGIN = "Lhwl_LoginDialog";
@@ -47,8 +48,9 @@ public class AccountTest extends SdkTestBase {
         type("Lhwl_RegisterDialog", "tw_register_account_et", "carol");
         type("Lhwl_RegisterDialog", "tw_register_password_et", "pw3");
         click("Lhwl_RegisterDialog", "tw_register_btn");
+        String got = await("login ");
         PlatformServer.Account a = server.account("carol");
-        assertEquals("login " + a.uid, await("login "));
+        assertEquals("login " + a.uid, got);
         assertEquals("1", a.type);
         assertEquals(a.pwdMd5, ImageUtils.getStringKeyForValue(activity, "overssdk_password"));
         assertNull(dialog("Lhwl_RegisterDialog"));

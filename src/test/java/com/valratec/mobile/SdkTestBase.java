@@ -13,6 +13,8 @@ import com.valratec.mobile.haiwai.Lhwl_CallBack;
 import com.valratec.mobile.net.model.Lhwl_UserExtraData;
 import com.valratec.mobile.net.status.Lhwl_UserInfo;
 import com.valratec.mobile.server.PlatformServer;
+import com.valratec.mobile.statistics.util.Util;
+import com.valratec.mobile.utils.IsFastClickUtils;
 import com.valratec.mobile.utils.UtilCom;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +80,12 @@ public abstract class SdkTestBase {
         u.setUserName(null);
         u.setToken(null);
         u.setType("");
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        // Robolectric's clock starts again each test: forget the fast-click guards' last click.
+        for (Class<?> c : new Class<?>[]{IsFastClickUtils.class, Util.class}) {
+            Field f = c.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, -1);
+        }
     }
 
     @After
