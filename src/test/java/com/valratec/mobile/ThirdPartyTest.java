@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -57,14 +56,17 @@ public class ThirdPartyTest extends SdkTestBase {
         return cfg;
     }
 
-    /** Facebook's token, the share dialog and the login context outlive a test: start each anew. */
+    /** Facebook's token and the share dialog outlive a test: start each as a new process would. */
     @Before
     public void freshProcess() throws Exception {
         AccessToken.setCurrentAccessToken(null);
-        Field dialog = Lhwl_FaceBookShareControl.class.getDeclaredField("shareDialog");
-        dialog.setAccessible(true);
-        dialog.set(Lhwl_FaceBookShareControl.getInstance(), null);
-        Lhwl_ControlCenter.getInstance().setContext(null);
+        set(Lhwl_FaceBookShareControl.class, "shareDialog", Lhwl_FaceBookShareControl.getInstance(), null);
+    }
+
+    private static void set(Class<?> c, String field, Object owner, Object value) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.valratec.mobile.net.context.Lhwl_ApplicationContext;
 import com.valratec.mobile.server.PlatformServer;
+import com.valratec.mobile.utils.UtilCom;
 
 import org.junit.Test;
+
 
 public class UserCenterTest extends SdkTestBase {
 
@@ -26,7 +28,7 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     private DialogFragment dialog(String tag) {
-        idle();
+        until(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
     }
 
@@ -35,7 +37,7 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     private int id(String id) {
-        return com.valratec.mobile.utils.UtilCom.getIdByName(activity, "id", id);
+        return UtilCom.getIdByName(activity, "id", id);
     }
 
     private void type(String tag, String id, String text) {
@@ -58,7 +60,7 @@ public class UserCenterTest extends SdkTestBase {
 
     /** Registers name through the register dialog; the game is logged in as it. */
     private String register(String name, String pwd) {
-        startGame();
+        if (activity == null) startGame();
         Lhwl_Platform.getInstance().fhwf_Register(activity);
         type("Lhwl_RegisterDialog", "tw_register_account_et", name);
         type("Lhwl_RegisterDialog", "tw_register_password_et", pwd);
@@ -78,6 +80,7 @@ public class UserCenterTest extends SdkTestBase {
         type(d, "tw_bind_email_et", mail);
         click(d, "tw_bind_email_code_btn");
         String code = code();
+        untilToast(str("tw_code_sent"));
         if (wrongFirst) {
             type(d, "tw_bind_email_code_et", code.equals("000000") ? "111111" : "000000");
             click(d, "tw_bind_email_btn");
@@ -127,7 +130,9 @@ public class UserCenterTest extends SdkTestBase {
     public void unbindEmailThroughTheCodeScreen() {
         register("cid", "pw1");
         bindEmail("cid@example.com", false);
-        TextView row = (TextView) view("Lhwl_UserCenterDialog", "usercenter_bdxx_tv");
+        click("Lhwl_UserCenterDialog", "tw_close_dai_iv");
+        until(() -> activity.getFragmentManager().findFragmentByTag("Lhwl_UserCenterDialog") == null);
+        TextView row = (TextView) view(userCenter(), "usercenter_bdxx_tv");
         until(() -> str("tw_change_email").equals(row.getText().toString()));
         click("Lhwl_UserCenterDialog", "tw_confirm_email_layout");
         String code = code();

@@ -40,6 +40,8 @@ public class Lhwl_FaceBookControl {
 
     public void initFaceBook(Activity act) {
         mActivity = act;
+        // The share control needs the activity too: its photo shares toast with it.
+        Lhwl_FaceBookShareControl.getInstance().initFacebookShareControl(act);
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
