@@ -1,3 +1,4 @@
+// Stand-in for the platform server (which can't be had here): see the class comment below.
 package com.valratec.mobile.server;
 
 import com.sun.net.httpserver.HttpExchange;
