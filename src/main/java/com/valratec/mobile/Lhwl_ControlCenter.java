@@ -212,6 +212,17 @@ public class Lhwl_ControlCenter {
      * "4" Google. account and password are stored when given, the password as MD5.
      */
     public boolean loginResult(Context ctx, String json, String loginType, String account, String password) {
+        if (saveLogin(ctx, json, loginType, account, password)) {
+            Lhwl_CallBack.getInstance().onLoginResult();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Takes the user of a login-like reply and stores the login; a refusal toasts its msg.
+     */
+    public boolean saveLogin(Context ctx, String json, String loginType, String account, String password) {
         String msg = "";
         try {
             JSONObject result = new JSONObject(json);
@@ -231,7 +242,6 @@ public class Lhwl_ControlCenter {
                     ImageUtils.setSharePreferences(ctx, "overssdk_password",
                             password.length() == 32 ? password : MD5.getMD5String(password));
                 }
-                Lhwl_CallBack.getInstance().onLoginResult();
                 return true;
             }
         } catch (Throwable e) {

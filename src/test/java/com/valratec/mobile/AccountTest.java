@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DialogFragment;
-import android.view.View;
-import android.widget.EditText;
 
 import com.valratec.mobile.net.context.Lhwl_ApplicationContext;
 import com.valratec.mobile.net.status.Lhwl_UserInfo;
 import com.valratec.mobile.server.PlatformServer;
 import com.valratec.mobile.utils.ImageUtils;
-import com.valratec.mobile.utils.UtilCom;
 
 import org.junit.Test;
 
@@ -38,7 +34,7 @@ public class AccountTest extends SdkTestBase {
         type(LOGIN, "tw_login_password_et", "pw1");
         click(LOGIN, "tw_login_btn");
         assertEquals("login " + server.account("alice").uid, await("login "));
-        assertNull(dialog(LOGIN));
+        assertNull(shown(LOGIN));
     }
 
     @Test
@@ -53,7 +49,7 @@ public class AccountTest extends SdkTestBase {
         assertEquals("login " + a.uid, got);
         assertEquals("1", a.type);
         assertEquals(a.pwdMd5, ImageUtils.getStringKeyForValue(activity, "overssdk_password"));
-        assertNull(dialog("Lhwl_RegisterDialog"));
+        assertNull(shown("Lhwl_RegisterDialog"));
     }
 
     @Test
@@ -81,7 +77,7 @@ public class AccountTest extends SdkTestBase {
         assertEquals("login " + server.account("bob").uid, await("login "));
         assertEquals(server.account("bob").token, Lhwl_UserInfo.getInstance().getToken());
         assertNotEquals(firstToken, Lhwl_UserInfo.getInstance().getToken());
-        assertNull(dialog(LOGIN));
+        assertNull(shown(LOGIN));
     }
 
     @Test
@@ -124,11 +120,11 @@ public class AccountTest extends SdkTestBase {
         click(LOGIN, "tw_login_forget_btn");
         type("Lhwl_ForgetPwAccountDialog", "tw_forget_account_et", "erin");
         click("Lhwl_ForgetPwAccountDialog", "tw_forget_next_btn");
-        until(() -> dialog("Lhwl_ForgetPwCodeDialog") != null);
+        dialog("Lhwl_ForgetPwCodeDialog");
         type("Lhwl_ForgetPwCodeDialog", "tw_code_et", server.pendingCode(udid));
         type("Lhwl_ForgetPwCodeDialog", "tw_code_newpwd_et", "new1");
         click("Lhwl_ForgetPwCodeDialog", "tw_code_ok_btn");
-        until(() -> dialog("Lhwl_ForgetPwCodeDialog") == null);
+        until(() -> shown("Lhwl_ForgetPwCodeDialog") == null);
         assertEquals(str("tw_reset_pwd_success"), toast());
         type(LOGIN, "tw_login_account_et", "erin");
         type(LOGIN, "tw_login_password_et", "old1");
@@ -157,25 +153,6 @@ public class AccountTest extends SdkTestBase {
     private void openLogin() {
         later();
         p.fhwf_chooselogin(activity, false);
-        assertTrue(dialog(LOGIN) != null);
-    }
-
-    private DialogFragment dialog(String tag) {
-        idle();
-        activity.getFragmentManager().executePendingTransactions();
-        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    private View view(String tag, String id) {
-        return dialog(tag).getView().findViewById(UtilCom.getIdByName(activity, "id", id));
-    }
-
-    private void type(String tag, String id, String text) {
-        ((EditText) view(tag, id)).setText(text);
-    }
-
-    private void click(String tag, String id) {
-        later();
-        view(tag, id).performClick();
+        dialog(LOGIN);
     }
 }

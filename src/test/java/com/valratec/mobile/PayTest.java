@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +21,6 @@ import com.valratec.mobile.billing.GooglePlay;
 import com.valratec.mobile.net.model.Lhwl_PayParams;
 import com.valratec.mobile.net.model.Lhwl_UserExtraData;
 import com.valratec.mobile.server.PlatformServer;
-import com.valratec.mobile.utils.UtilCom;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +32,7 @@ import java.util.Scanner;
 
 public class PayTest extends SdkTestBase {
     private static final String GEM = "com.valratec.gem60";
+    private static final String CHOOSER = "Lhwl_ChooseRechargeDialog";
     private PlatformServer.Settings cfg;
 
     @Override
@@ -78,16 +77,16 @@ public class PayTest extends SdkTestBase {
         String uid = login();
         role(1, 12);
         pay();
-        click(chooser(), "google_recharge_ll");
+        click(CHOOSER, "google_recharge_ll");
         assertEquals("pay 0", await("pay "));
         assertEquals("google", 1, server.orders().size());
 
         pay();
-        click(chooser(), "back_tv");
+        click(CHOOSER, "back_tv");
         assertEquals(Lhwl_Platform.GETORDER_END, Lhwl_Platform.GETORDER_STATU);
 
         pay();
-        click(chooser(), "gw_recharge_ll");
+        click(CHOOSER, "gw_recharge_ll");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Lhwl_PayActivity.class.getName(), next.getComponent().getClassName());
         Activity web = Robolectric.buildActivity(Lhwl_PayActivity.class, next).setup().get();
@@ -141,8 +140,7 @@ public class PayTest extends SdkTestBase {
     /** Logs in as a guest from the login dialog; returns the uid. */
     private String login() {
         Lhwl_Platform.getInstance().fhwf_chooselogin(activity, false);
-        idle();
-        click((DialogFragment) activity.getFragmentManager().findFragmentByTag("Lhwl_LoginDialog"), "tw_login_guest_btn");
+        click("Lhwl_LoginDialog", "tw_login_guest_btn");
         return await("login ").substring(6);
     }
 
@@ -166,17 +164,6 @@ public class PayTest extends SdkTestBase {
         p.setRoleName("Hero");
         p.setCpOrderId("cp7");
         Lhwl_Platform.getInstance().fhwf_Pay(activity, p);
-    }
-
-    private DialogFragment chooser() {
-        until(() -> activity.getFragmentManager().findFragmentByTag("Lhwl_ChooseRechargeDialog") != null);
-        return (DialogFragment) activity.getFragmentManager().findFragmentByTag("Lhwl_ChooseRechargeDialog");
-    }
-
-    private void click(DialogFragment d, String id) {
-        d.getView().findViewById(UtilCom.getIdByName(activity, "id", id)).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        idle();
     }
 
     private String budan() {

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.valratec.mobile.billing.GooglePlay;
 import com.valratec.mobile.haiwai.Lhwl_CallBack;
@@ -155,6 +158,37 @@ public abstract class SdkTestBase {
     /** Lets the SDK's fast-click guards pass again. */
     protected void later() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+    }
+
+    /** The dialog shown under tag once pending transactions ran, or null. */
+    protected DialogFragment shown(String tag) {
+        idle();
+        activity.getFragmentManager().executePendingTransactions();
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Waits for the dialog shown under tag. */
+    protected DialogFragment dialog(String tag) {
+        until(() -> shown(tag) != null);
+        return shown(tag);
+    }
+
+    protected int id(String name) {
+        return UtilCom.getIdByName(activity, "id", name);
+    }
+
+    protected View view(String tag, String id) {
+        return dialog(tag).getView().findViewById(id(id));
+    }
+
+    protected void type(String tag, String id, String text) {
+        ((EditText) view(tag, id)).setText(text);
+    }
+
+    /** Taps a view of a dialog, past the SDK's fast-click guards. */
+    protected void click(String tag, String id) {
+        later();
+        view(tag, id).performClick();
     }
 
     protected String str(String name) {

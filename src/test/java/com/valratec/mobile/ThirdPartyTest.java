@@ -29,7 +29,6 @@ import com.valratec.mobile.haiwai.Lhwl_NaverCafeControl;
 import com.valratec.mobile.net.status.Lhwl_UserInfo;
 import com.valratec.mobile.server.PlatformServer;
 import com.valratec.mobile.utils.ImageUtils;
-import com.valratec.mobile.utils.UtilCom;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,7 +195,7 @@ public class ThirdPartyTest extends SdkTestBase {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startGame();
-        assertNull(activity.getFragmentManager().findFragmentByTag("Lhwl_ShouquanDialog"));
+        assertNull(shown("Lhwl_ShouquanDialog"));
         app.denyPermissions(Manifest.permission.READ_PHONE_STATE);
         startGame();
         DialogFragment tip = dialog("Lhwl_ShouquanDialog");
@@ -231,14 +230,5 @@ public class ThirdPartyTest extends SdkTestBase {
         ShadowToast.reset();
         step.run();
         until(() -> str(toastName).equals(toast()));
-    }
-
-    private DialogFragment dialog(String tag) {
-        until(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
-        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    private int id(String name) {
-        return UtilCom.getIdByName(activity, "id", name);
     }
 }

@@ -3,17 +3,14 @@ package com.valratec.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valratec.mobile.net.context.Lhwl_ApplicationContext;
 import com.valratec.mobile.server.PlatformServer;
-import com.valratec.mobile.utils.UtilCom;
 
 import org.junit.Test;
 
@@ -25,28 +22,6 @@ public class UserCenterTest extends SdkTestBase {
         PlatformServer.Settings s = super.settings();
         s.gifts.add(new PlatformServer.Gift("7", "Starter", "gems", "40", "2030-01-01"));
         return s;
-    }
-
-    private DialogFragment dialog(String tag) {
-        until(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
-        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    private View view(String tag, String id) {
-        return dialog(tag).getView().findViewById(id(id));
-    }
-
-    private int id(String id) {
-        return UtilCom.getIdByName(activity, "id", id);
-    }
-
-    private void type(String tag, String id, String text) {
-        ((EditText) view(tag, id)).setText(text);
-    }
-
-    private void click(String tag, String id) {
-        later();
-        view(tag, id).performClick();
     }
 
     private void untilToast(String text) {

@@ -82,7 +82,7 @@ public class BillingClient {
             @Override
             public void run() {
                 ready = true;
-                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
             }
         });
     }
@@ -100,7 +100,7 @@ public class BillingClient {
                     continue;
                 }
                 try {
-                    list.add(new SkuDetails(new JSONObject().put("productId", sku).put("type", params.getSkuType()).toString()));
+                    list.add(new SkuDetails(new JSONObject().put("productId", sku).toString()));
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
@@ -109,7 +109,7 @@ public class BillingClient {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSkuDetailsResponse(new BillingResult(code, ""), code == BillingResponseCode.OK ? list : null);
+                listener.onSkuDetailsResponse(new BillingResult(code), code == BillingResponseCode.OK ? list : null);
             }
         });
     }
@@ -117,7 +117,7 @@ public class BillingClient {
     /** Starts the purchase flow; its end goes to the PurchasesUpdatedListener. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
-            return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+            return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED);
         }
         final String sku = params.getSkuDetails().getSku();
         int code = BillingResponseCode.USER_CANCELED;
@@ -132,7 +132,7 @@ public class BillingClient {
             bought.add(purchase);
             code = BillingResponseCode.OK;
         }
-        final BillingResult result = new BillingResult(code, "");
+        final BillingResult result = new BillingResult(code);
         final List<Purchase> purchases = bought;
         mainHandler.post(new Runnable() {
             @Override
@@ -140,19 +140,19 @@ public class BillingClient {
                 purchasesListener.onPurchasesUpdated(result, purchases);
             }
         });
-        return new BillingResult(BillingResponseCode.OK, "");
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         if (!ready) {
-            return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, ""), null);
+            return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED), null);
         }
         // The stand-in sells in-app items only.
         List<Purchase> list = new ArrayList<>();
         if (SkuType.INAPP.equals(skuType)) {
             list.addAll(owned);
         }
-        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), list);
+        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK), list);
     }
 
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener listener) {
@@ -168,7 +168,7 @@ public class BillingClient {
                 }
             }
         }
-        final BillingResult result = new BillingResult(code, "");
+        final BillingResult result = new BillingResult(code);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

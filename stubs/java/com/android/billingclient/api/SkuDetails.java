@@ -15,10 +15,6 @@ public class SkuDetails {
         return json.optString("productId");
     }
 
-    public String getType() {
-        return json.optString("type");
-    }
-
     // The stand-in store has no price list: "" unless the details carry one.
     public String getPrice() {
         return json.optString("price");

@@ -1,28 +1,14 @@
 // Stand-in for the Facebook SDK's ShareLinkContent (outside service, not available here).
+// Only the link travels to the share request; title, description and quote are not shown here.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public class ShareLinkContent {
     private Uri contentUrl;
-    private String contentTitle;
-    private String contentDescription;
-    private String quote;
 
     public Uri getContentUrl() {
         return contentUrl;
-    }
-
-    public String getContentTitle() {
-        return contentTitle;
-    }
-
-    public String getContentDescription() {
-        return contentDescription;
-    }
-
-    public String getQuote() {
-        return quote;
     }
 
     public static class Builder {
@@ -34,17 +20,14 @@ public class ShareLinkContent {
         }
 
         public Builder setContentTitle(String contentTitle) {
-            content.contentTitle = contentTitle;
             return this;
         }
 
         public Builder setContentDescription(String contentDescription) {
-            content.contentDescription = contentDescription;
             return this;
         }
 
         public Builder setQuote(String quote) {
-            content.quote = quote;
             return this;
         }
 

@@ -39,12 +39,7 @@ public class ShareDialog {
     }
 
     public void show(ShareLinkContent content, Mode mode) {
-        Intent intent = new Intent(ACTION_SHARE)
-                .putExtra("contentUrl", String.valueOf(content.getContentUrl()))
-                .putExtra("contentTitle", content.getContentTitle())
-                .putExtra("contentDescription", content.getContentDescription())
-                .putExtra("quote", content.getQuote())
-                .putExtra("mode", mode.name());
+        Intent intent = new Intent(ACTION_SHARE).putExtra("contentUrl", String.valueOf(content.getContentUrl()));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 }

@@ -124,10 +124,6 @@ public class PlatformServer {
         return byName(uname);
     }
 
-    public synchronized Order order(String orderId) {
-        return orders.get(orderId);
-    }
-
     public synchronized List<Order> orders() {
         return new ArrayList<>(orders.values());
     }
@@ -141,7 +137,7 @@ public class PlatformServer {
         return new ArrayList<>(logs);
     }
 
-    /** Each ticket's uname, content and contact. */
+    /** Each ticket's uname and content. */
     public synchronized List<Map<String, String>> tickets() {
         return new ArrayList<>(tickets);
     }
@@ -379,7 +375,6 @@ public class PlatformServer {
         Map<String, String> t = new HashMap<>();
         t.put("uname", str(p, "uname"));
         t.put("content", str(p, "content"));
-        t.put("contact", str(p, "contact"));
         tickets.add(t);
         return ok();
     }

@@ -26,7 +26,6 @@ public class Lhwl_LoginGooglePlay {
         mInstance = this;
         googleserviceFlag = GooglePlayServicesUtil.isGooglePlayServicesAvailable(act) == ConnectionResult.SUCCESS;
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestEmail()
                 .build();
         mGoogleSignInClient = GoogleSignIn.getClient(act, gso);
     }

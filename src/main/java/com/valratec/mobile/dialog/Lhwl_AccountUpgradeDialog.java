@@ -8,11 +8,8 @@ import com.valratec.mobile.Lhwl_ControlCenter;
 import com.valratec.mobile.Lhwl_HttpRequestCenter;
 import com.valratec.mobile.haiwai.Lhwl_CallBack;
 import com.valratec.mobile.net.status.Lhwl_UserInfo;
-import com.valratec.mobile.net.utilss.MD5;
 import com.valratec.mobile.utils.AppInfoUtils;
-import com.valratec.mobile.utils.ImageUtils;
 
-import org.json.JSONObject;
 
 /**
  * Turns the guest account into a normal account (type "1") with the chosen name and password.
@@ -52,22 +49,10 @@ public class Lhwl_AccountUpgradeDialog extends BaseDialogFragment {
         Lhwl_HttpRequestCenter.getInstance().doAccountUpgrade(name, pwd, Lhwl_UserInfo.getInstance().getUid(), new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String resp) {
-                JSONObject json = Lhwl_ScreenUtils.okReply(mContext, resp);
-                if (json == null) {
+                // The upgraded account is stored as an account login ("1"), not reported as a new login.
+                if (!Lhwl_ControlCenter.getInstance().saveLogin(mContext, resp, "1", name, pwd)) {
                     return;
                 }
-                JSONObject data = json.optJSONObject("data");
-                if (data == null) {
-                    data = new JSONObject();
-                }
-                Lhwl_UserInfo user = Lhwl_UserInfo.getInstance();
-                user.setUid(data.optString("uid", user.getUid()));
-                user.setUserName(data.optString("uname", name));
-                user.setToken(data.optString("token", user.getToken()));
-                user.setType("1");
-                ImageUtils.setSharePreferences(mContext, "overssdk_type", "1");
-                ImageUtils.setSharePreferences(mContext, "overssdk_account", user.getUserName());
-                ImageUtils.setSharePreferences(mContext, "overssdk_password", MD5.getMD5String(pwd));
                 Lhwl_ScreenUtils.toast(mContext, "tw_upgrade_success");
                 Lhwl_CallBack.getInstance().onAccountUpgradeResult();
                 if (Lhwl_UserCenterDialog.defaultInstance != null) {

@@ -1,6 +1,5 @@
 package com.valratec.mobile.dialog;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,10 +11,10 @@ import com.valratec.mobile.net.status.Lhwl_UserInfo;
 import com.valratec.mobile.utils.AppInfoUtils;
 
 /**
- * Customer service: sends the player's question (and an optional contact) as a ticket.
+ * Customer service: sends the player's question as a ticket.
  */
 public class Lhwl_KFDialog extends BaseDialogFragment {
-    private EditText tw_kf_question_et, tw_kf_contact_et;
+    private EditText tw_kf_question_et;
 
     @Override
     public String getLayoutId() {
@@ -29,7 +28,6 @@ public class Lhwl_KFDialog extends BaseDialogFragment {
     @Override
     public void initView(View v) {
         tw_kf_question_et = (EditText) v.findViewById(getId("tw_kf_question_et"));
-        tw_kf_contact_et = (EditText) v.findViewById(getId("tw_kf_contact_et"));
         v.findViewById(getId("tw_kf_submit_btn")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -40,7 +38,6 @@ public class Lhwl_KFDialog extends BaseDialogFragment {
 
     private void submit() {
         String content = Lhwl_ScreenUtils.text(tw_kf_question_et);
-        String contact = Lhwl_ScreenUtils.text(tw_kf_contact_et);
         if (Lhwl_ScreenUtils.refuseEmpty(mContext, content, "tw_input_question")) {
             return;
         }
@@ -48,9 +45,6 @@ public class Lhwl_KFDialog extends BaseDialogFragment {
         params.createCommonParams("question");
         params.addParam("uname", Lhwl_UserInfo.getInstance().getUserName());
         params.addParam("content", content);
-        if (!TextUtils.isEmpty(contact)) {
-            params.addParam("contact", contact);
-        }
         Lhwl_ControlCenter.getInstance().showDialog();
         Lhwl_HttpRequestCenter.getInstance().doHelp(params, new HttpRequestCallBack() {
             @Override

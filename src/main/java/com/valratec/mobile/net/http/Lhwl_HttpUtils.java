@@ -29,15 +29,8 @@ public class Lhwl_HttpUtils {
             return this;
         }
 
-        // null values are left out
         public PostBuilder addMapParams(Map<String, String> map) {
-            if (map != null) {
-                for (Map.Entry<String, String> entry : map.entrySet()) {
-                    if (entry.getValue() != null) {
-                        params.put(entry.getKey(), entry.getValue());
-                    }
-                }
-            }
+            params.putAll(map);
             return this;
         }
 

@@ -8,23 +8,7 @@ public class GetGiftBean {
     private String msg;
     private DataBean data;
 
-    public int getRet() {
-        return ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String key;
-
-        public String getKey() {
-            return key;
-        }
     }
 }

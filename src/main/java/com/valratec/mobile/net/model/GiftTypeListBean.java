@@ -10,14 +10,6 @@ public class GiftTypeListBean {
     private String msg;
     private List<DataBean> data;
 
-    public int getRet() {
-        return ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     public List<DataBean> getData() {
         return data;
     }

@@ -34,16 +34,8 @@ public class InitInfo {
             return fb_share_url;
         }
 
-        public void setFb_share_url(String fb_share_url) {
-            this.fb_share_url = fb_share_url;
-        }
-
         public String getFb_url() {
             return fb_url;
-        }
-
-        public void setFb_url(String fb_url) {
-            this.fb_url = fb_url;
         }
     }
 }

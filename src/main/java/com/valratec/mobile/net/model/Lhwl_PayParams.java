@@ -106,16 +106,8 @@ public class Lhwl_PayParams {
         this.userName = userName;
     }
 
-    public String getGameId() {
-        return gameId;
-    }
-
     public void setGameId(String gameId) {
         this.gameId = gameId;
-    }
-
-    public String getPlat() {
-        return plat;
     }
 
     public void setPlat(String plat) {

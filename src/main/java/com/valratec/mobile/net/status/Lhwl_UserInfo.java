@@ -42,10 +42,6 @@ public class Lhwl_UserInfo {
         this.token = token;
     }
 
-    public String getThirdUid() {
-        return thirdUid;
-    }
-
     public void setThirdUid(String thirdUid) {
         this.thirdUid = thirdUid;
     }

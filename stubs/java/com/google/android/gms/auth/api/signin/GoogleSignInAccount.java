@@ -5,16 +5,13 @@ public class GoogleSignInAccount {
     // Extras of the sign-in result Intent that the host hands back.
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_ID_TOKEN = "idToken";
-    public static final String EXTRA_EMAIL = "email";
 
     private final String id;
     private final String idToken;
-    private final String email;
 
-    GoogleSignInAccount(String id, String idToken, String email) {
+    GoogleSignInAccount(String id, String idToken) {
         this.id = id;
         this.idToken = idToken;
-        this.email = email;
     }
 
     public String getId() {
@@ -23,9 +20,5 @@ public class GoogleSignInAccount {
 
     public String getIdToken() {
         return idToken;
-    }
-
-    public String getEmail() {
-        return email;
     }
 }

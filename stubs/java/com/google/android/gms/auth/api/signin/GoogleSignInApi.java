@@ -13,8 +13,7 @@ public class GoogleSignInApi {
             return new GoogleSignInResult(null);
         }
         GoogleSignInAccount account = new GoogleSignInAccount(data.getStringExtra(GoogleSignInAccount.EXTRA_ID),
-                data.getStringExtra(GoogleSignInAccount.EXTRA_ID_TOKEN), data.getStringExtra(GoogleSignInAccount.EXTRA_EMAIL));
-        GoogleSignIn.lastAccount = account;
+                data.getStringExtra(GoogleSignInAccount.EXTRA_ID_TOKEN));
         return new GoogleSignInResult(account);
     }
 }
