@@ -82,6 +82,8 @@ public class PayTest extends SdkTestBase {
         assertEquals("google", 1, server.orders().size());
 
         pay();
+        dialog(CHOOSER).getDialog().onBackPressed(); // the system back key leaves it open
+        idle();
         click(CHOOSER, "back_tv");
         assertEquals(Lhwl_Platform.GETORDER_END, Lhwl_Platform.GETORDER_STATU);
 

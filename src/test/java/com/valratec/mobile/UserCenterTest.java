@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +77,17 @@ public class UserCenterTest extends SdkTestBase {
         assertEquals(server.account("alice").uid, uid);
         TextView name = (TextView) view(userCenter(), "tw_account_name_tv");
         assertEquals(str("tw_personal_center_account") + "alice(" + uid + ")", name.getText().toString());
+        // Laid out on the default screen, the name row and each row are wider than their text.
+        assertWider((View) name.getParent(), name);
+        for (String row : new String[]{"tw_confirm_email_layout", "tw_confirm_phone_layout", "tw_change_psd_layout"}) {
+            ViewGroup g = (ViewGroup) view("Lhwl_UserCenterDialog", row);
+            assertWider(g, (TextView) g.getChildAt(0));
+        }
+    }
+
+    private static void assertWider(View row, TextView text) {
+        float textWidth = text.getPaint().measureText(text.getText().toString());
+        assertTrue(row.getWidth() + " <= " + textWidth, row.getWidth() > textWidth);
     }
 
     @Test

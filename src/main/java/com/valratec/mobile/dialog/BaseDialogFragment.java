@@ -1,5 +1,6 @@
 package com.valratec.mobile.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -18,9 +19,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected Context mContext;
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        mContext = context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mContext = activity;
     }
 
     // 布局名称，按名称查找资源

@@ -233,7 +233,10 @@ public class Lhwl_CallBack {
                     e.printStackTrace();
                 }
                 if (ret == 1) {
-                    new Lhwl_ChooseRechargeDialog().show(mActivity.getFragmentManager(), "Lhwl_ChooseRechargeDialog");
+                    // Not cancelable: its back_tv is the way out, and it releases GETORDER_STATU.
+                    Lhwl_ChooseRechargeDialog chooser = new Lhwl_ChooseRechargeDialog();
+                    chooser.setCancelable(false);
+                    chooser.show(mActivity.getFragmentManager(), "Lhwl_ChooseRechargeDialog");
                 } else {
                     showGoogleRecharge(mActivity, GOOGLE_PAY);
                 }
