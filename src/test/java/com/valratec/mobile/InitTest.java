@@ -1,11 +1,14 @@
 package com.valratec.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.valratec.mobile.net.model.InitInfo;
 import com.valratec.mobile.server.PlatformServer;
+import com.valratec.mobile.utils.UtilCom;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
@@ -35,5 +38,10 @@ public class InitTest extends SdkTestBase {
         startGame();
         assertEquals("http://127.0.0.1/share", InitInfo.getInstance().getData().getFb_share_url());
         assertEquals(true, Lhwl_Platform.getInstance().isAPPinit);
+    }
+
+    @Test
+    public void appIconBitmapFromAnAdaptiveIcon() {
+        assertNotNull(UtilCom.getBitmap(RuntimeEnvironment.getApplication()));
     }
 }

@@ -32,6 +32,7 @@ import com.valratec.mobile.utils.ImageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -111,6 +112,13 @@ public class ThirdPartyTest extends SdkTestBase {
         ShadowActivity.IntentForResult link = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(cfg.fbShareUrl, link.intent.getStringExtra("contentUrl"));
         p.fhwf_OnActivityResult(link.requestCode, Activity.RESULT_OK, null);
+        await("share true");
+        // The game's activity is recreated: the next link share opens on the new one.
+        Recreated recreated = Robolectric.buildActivity(Recreated.class).setup().get();
+        later();
+        p.fhwf_FBsharelink(recreated);
+        assertEquals(cfg.fbShareUrl, recreated.started.getStringExtra("contentUrl"));
+        p.fhwf_OnActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, null);
         await("share true");
 
         final Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -204,6 +212,17 @@ public class ThirdPartyTest extends SdkTestBase {
         tip.getView().findViewById(id("tw_ok")).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
+    }
+
+    /** The game's activity once recreated; it notes what it starts. */
+    public static class Recreated extends Activity {
+        Intent started;
+
+        @Override
+        public void startActivityForResult(Intent intent, int requestCode) {
+            started = intent;
+            super.startActivityForResult(intent, requestCode);
+        }
     }
 
     /** Logs in through the login dialog's Facebook button and the forwarded Facebook result. */

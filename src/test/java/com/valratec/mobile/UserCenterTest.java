@@ -3,6 +3,7 @@ package com.valratec.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -22,6 +23,7 @@ public class UserCenterTest extends SdkTestBase {
     protected PlatformServer.Settings settings() {
         PlatformServer.Settings s = super.settings();
         s.gifts.add(new PlatformServer.Gift("7", "Starter", "gems", "40", "2030-01-01"));
+        s.gifts.add(new PlatformServer.Gift("8", "Weekly", "gold", "90", "2030-01-01"));
         return s;
     }
 
@@ -111,6 +113,17 @@ public class UserCenterTest extends SdkTestBase {
         click(d, "tw_bind_phone_btn");
         await("bind true");
         assertEquals("1012345678", server.account("bea").mobile);
+        // The bound number asks for an unbind code; the center is closed before the reply comes.
+        click("Lhwl_UserCenterDialog", "tw_close_dai_iv");
+        until(() -> shown("Lhwl_UserCenterDialog") == null);
+        TextView row = (TextView) view(userCenter(), "usercenter_sjqr_tv");
+        until(() -> str("tw_change_mobile").equals(row.getText().toString()));
+        DialogFragment center = shown("Lhwl_UserCenterDialog");
+        center.getView().findViewById(id("tw_confirm_phone_layout")).performClick();
+        center.dismiss();
+        activity.getFragmentManager().executePendingTransactions();
+        dialog("Lhwl_ForgetPwCodeDialog");
+        untilToast("code sent");
     }
 
     @Test
@@ -166,14 +179,18 @@ public class UserCenterTest extends SdkTestBase {
         click(userCenter(), "tw_gift_center_tv");
         String g = "Lhwl_GiftCenterDialog";
         ListView list = (ListView) view(g, "tw_gift_gv");
-        until(() -> list.getAdapter().getCount() == 1);
+        until(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         View claim = row.findViewById(id("tw_gift_center_tv"));
         claim.performClick();
         until(() -> "1".equals(((com.valratec.mobile.net.model.GiftTypeListBean.DataBean) list.getAdapter().getItem(0)).getIs_get()));
         String key = server.claims("fay").get("7");
-        TextView claimed = (TextView) list.getAdapter().getView(0, null, list).findViewById(id("tw_gift_center_tv"));
+        View claimedRow = list.getAdapter().getView(0, null, list);
+        TextView claimed = (TextView) claimedRow.findViewById(id("tw_gift_center_tv"));
         assertEquals(str("tw_haveget"), claimed.getText().toString());
+        // Scrolling hands the claimed row to the unclaimed gift, which shows the claim text again.
+        list.getAdapter().getView(1, claimedRow, list);
+        assertEquals(str("tw_gc_claim"), claimed.getText().toString());
         claim.performClick(); // the row drawn before the reload
         untilToast("gift already received");
         assertEquals(key, server.claims("fay").get("7"));
@@ -185,6 +202,13 @@ public class UserCenterTest extends SdkTestBase {
         recordRow.findViewById(id("tw_gift_center_tv")).performClick();
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(key, cm.getText().toString());
+        // Closed on the record tab and opened again: the gift tab shows, and the record tab still opens.
+        click(g, "tw_close_dia_iv");
+        until(() -> shown(g) == null);
+        click("Lhwl_UserCenterDialog", "tw_gift_center_tv");
+        assertEquals(View.VISIBLE, view(g, "tw_gift_fl").getVisibility());
+        click(g, "history_tv");
+        assertEquals(View.VISIBLE, view(g, "tw_history_fl").getVisibility());
     }
 
     @Test

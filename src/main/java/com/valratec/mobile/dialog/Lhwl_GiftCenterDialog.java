@@ -41,8 +41,8 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
 
     /**
      * Fetches the gift list. The reply is handed to the adapter on the UI thread, because onNext
-     * is not assumed to run there. The null check skips the update when the adapter does not exist
-     * yet.
+     * is not assumed to run there. The null checks skip the update when the dialog was closed
+     * before the reply came, or when the adapter does not exist yet.
      */
     private void initData() {
         ArrayMap<String, String> params = new ArrayMap<>();
@@ -50,6 +50,9 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
         CommService<GiftTypeListBean> addresslist = new CommService<GiftTypeListBean>(mContext, GiftTypeListBean.class, true, params) {
             @Override
             protected void onNext(GiftTypeListBean response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -73,6 +76,9 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
         CommService<GiftTypeListBean> addresslist = new CommService<GiftTypeListBean>(mContext, GiftTypeListBean.class, true, params) {
             @Override
             protected void onNext(GiftTypeListBean response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -122,8 +128,10 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
                     String str = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_haveget"));
                     holder.setText(UtilCom.getIdByName(getActivity(),"id","tw_gift_center_tv"), str);
                 }else{
-                    // This branch attaches no setClickable(true). A recycled row that last showed
-                    // a claimed item keeps whatever clickable state the holder left it in.
+                    // A recycled row may have shown a claimed item: the claim text comes back, and
+                    // setOnClickListener makes the button clickable again.
+                    String str = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_gc_claim"));
+                    holder.setText(UtilCom.getIdByName(getActivity(),"id","tw_gift_center_tv"), str);
                     holder.setBackgroundRes(UtilCom.getIdByName(getActivity(),"id","tw_gift_center_tv"),UtilCom.getIdByName(getActivity(),"drawable","tw_shape_allround_jacinth"));
                     holder.setOnClickListener(UtilCom.getIdByName(getActivity(),"id","tw_gift_center_tv"), new View.OnClickListener() {
                         @Override
@@ -210,7 +218,8 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
         tw_history_fl = (FrameLayout)view.findViewById(UtilCom.getIdByName(getActivity(),"id","tw_history_fl"));
 
         // Both lists load when the view is created, and the gift tab starts out visible.
-        // isChooseGiftCenter starts as true to match.
+        // isChooseGiftCenter is set to match: the shared instance may last have shown the history tab.
+        isChooseGiftCenter = true;
         initData();
         initRecordData();
         tw_gift_fl.setVisibility(View.VISIBLE);

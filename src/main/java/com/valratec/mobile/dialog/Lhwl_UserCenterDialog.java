@@ -120,9 +120,8 @@ public class Lhwl_UserCenterDialog extends BaseDialogFragment implements View.On
 							if(!jsonObject.isNull("ret")){
 								Lhwl_ControlCenter.getInstance().enterForgetPwcodeCenter(mContext, bundle);
 								if (!jsonObject.isNull("msg")) {
-									// The phone branch takes its context from getActivity(), while
-									// the mail branch uses mContext.
-									Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+									// mContext, as in the mail branch: the dialog may be closed by now.
+									Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 								}
 							}
 							
@@ -237,12 +236,12 @@ public class Lhwl_UserCenterDialog extends BaseDialogFragment implements View.On
 						if(!jsonObject.isNull("ret")){
 							int ret= jsonObject.getInt("ret");
 						
-							// Only ret == 1 updates the state. getString throws if "email" or
-							// "mobile" is missing, so both values stay unset in that case.
+							// Only ret == 1 updates the state. get throws if "email" or "mobile"
+							// is missing, so both values stay unset in that case; a JSON null is unbound.
 							if(ret==1){
 								JSONObject json = new JSONObject(jsonObject.getString("data"));
-								emial = json.getString("email");
-								mobile = json.getString("mobile");
+								emial = json.get("email") == JSONObject.NULL ? "" : json.getString("email");
+								mobile = json.get("mobile") == JSONObject.NULL ? "" : json.getString("mobile");
 								// A non-empty value relabels the row as "change" rather than
 								// "bind". An empty value keeps the layout's default text.
 								if(!TextUtils.isEmpty(emial)){

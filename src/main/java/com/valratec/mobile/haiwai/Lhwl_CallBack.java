@@ -180,10 +180,10 @@ public class Lhwl_CallBack {
                             int retID = mGetUserInfoJson.getInt("ret");
                             if (retID == 1) {
                                 JSONObject mJObject = new JSONObject(mGetUserInfoJson.getString("data"));
-                                // getString throws when the key is missing. The catch below then
-                                // reports false.
-                                String email = mJObject.getString("email");
-                                String phoneNumber = mJObject.getString("mobile");
+                                // get throws when the key is missing. The catch below then
+                                // reports false. A JSON null counts as not bound.
+                                String email = mJObject.get("email") == JSONObject.NULL ? "" : mJObject.getString("email");
+                                String phoneNumber = mJObject.get("mobile") == JSONObject.NULL ? "" : mJObject.getString("mobile");
                                 if (TextUtils.isEmpty(email) && TextUtils.isEmpty(phoneNumber)) {
                                     Lhwl_CallBack.getInstance().onBindAccountResult(false);
                                 } else {

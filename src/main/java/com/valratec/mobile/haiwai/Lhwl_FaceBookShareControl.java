@@ -52,15 +52,15 @@ public class Lhwl_FaceBookShareControl {
     }
 
     /**
-     * The dialog is built once, tied to the first non-null activity. Later calls update mActivity
-     * but keep that first dialog.
+     * The dialog is tied to the latest non-null activity: it is built again when the game hands
+     * in another one, for example after the activity was recreated.
      */
     public void initFacebookShareControl(Activity act) {
         if (act != null) {
-            this.mActivity = act;
-            if (shareDialog == null) {
-                shareDialog = new ShareDialog(this.mActivity);
+            if (shareDialog == null || act != this.mActivity) {
+                shareDialog = new ShareDialog(act);
             }
+            this.mActivity = act;
         }
     }
 

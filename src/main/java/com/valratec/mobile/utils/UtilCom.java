@@ -11,7 +11,9 @@ import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -323,7 +325,7 @@ public class UtilCom {
      *
      * @param string
      * @param pattern
-     * @return
+     * @return the time in ms, or 0 when string does not match pattern
      */
     public static long getStringToDate(String string, String pattern) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
@@ -332,6 +334,7 @@ public class UtilCom {
             date = dateFormat.parse(string);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         return date.getTime();
     }
@@ -347,7 +350,16 @@ public class UtilCom {
             info = null;
         }
 
-        return ((BitmapDrawable) pm.getApplicationIcon(info)).getBitmap();
+        Drawable icon = info == null ? pm.getDefaultActivityIcon() : pm.getApplicationIcon(info);
+        if (icon instanceof BitmapDrawable) {
+            return ((BitmapDrawable) icon).getBitmap();
+        }
+        // An adaptive or vector icon is drawn into a bitmap of its own size.
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        icon.draw(canvas);
+        return bitmap;
     }
 
     public static String szImei = "";
