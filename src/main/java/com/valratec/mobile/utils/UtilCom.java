@@ -329,12 +329,11 @@ public class UtilCom {
      */
     public static long getStringToDate(String string, String pattern) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-        Date date = new Date();
+        Date date = new Date(0);
         try {
             date = dateFormat.parse(string);
         } catch (ParseException e) {
             e.printStackTrace();
-            return 0;
         }
         return date.getTime();
     }
