@@ -237,7 +237,7 @@ public class Lhwl_UserCenterDialog extends BaseDialogFragment implements View.On
 							int ret= jsonObject.getInt("ret");
 						
 							// Only ret == 1 updates the state. get throws if "email" or "mobile"
-							// is missing, so both values stay unset in that case; a JSON null is unbound.
+							// is missing, which ends the update there; a JSON null is unbound.
 							if(ret==1){
 								JSONObject json = new JSONObject(jsonObject.getString("data"));
 								emial = json.get("email") == JSONObject.NULL ? "" : json.getString("email");
