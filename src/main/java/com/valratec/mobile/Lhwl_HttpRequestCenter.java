@@ -47,10 +47,10 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.addParam("type",userType);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
                 Lhwl_ControlCenter.getInstance().cancelDialog();
 
@@ -78,10 +78,10 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.addParam("model", UtilCom.getPhoneModel());
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
                 Lhwl_ControlCenter.getInstance().cancelDialog();
 
@@ -103,11 +103,11 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.createRegistParams("fastreg");
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
-                if (arg0 != null) {
+                if (result != null) {
 
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
                 Lhwl_ControlCenter.getInstance().cancelDialog();
 
@@ -130,10 +130,10 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.addParam("uname", accname);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
                 Lhwl_ControlCenter.getInstance().cancelDialog();
 
@@ -169,11 +169,11 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.addParam("lang", UtilCom.getSystemLang());
         Lhwl_HttpUtils.getInstance().post().url(BaseService.URL_GETTOKEN).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
                 Log.e("doFacebooikLogin","onSucceed");
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
             }
 
@@ -195,11 +195,11 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.addParam("newpwd", newPassword);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
-                Log.e("doForgetPwMailReset",arg0);
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                Log.e("doForgetPwMailReset",result);
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
                 Lhwl_ControlCenter.getInstance().cancelDialog();
             }
@@ -224,11 +224,11 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.addParam("newpwd", newpwd);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
-                Log.v("doChangePsdPwd",arg0);
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                Log.v("doChangePsdPwd",result);
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
                 Lhwl_ControlCenter.getInstance().cancelDialog();
             }
@@ -253,11 +253,11 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.addParam("mail", mail);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
-                Log.v("doBindEmailCode",arg0);
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                Log.v("doBindEmailCode",result);
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
                 Lhwl_ControlCenter.getInstance().cancelDialog();
 
@@ -283,11 +283,11 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.addParam("code", code);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
-                Log.v("doBindEmail",arg0);
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                Log.v("doBindEmail",result);
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
                 Lhwl_ControlCenter.getInstance().cancelDialog();
             }
@@ -314,9 +314,9 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.addParam("country", countryid);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation, Lhwl_HttpRequest mHttpRequest) {
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+            public void onSucceed(String result, String postLocation, Lhwl_HttpRequest mHttpRequest) {
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
                 Lhwl_ControlCenter.getInstance().cancelDialog();
 
@@ -340,11 +340,11 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.addParam("code", code);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
-                Log.v("doBindMobile",arg0);
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                Log.v("doBindMobile",result);
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
                 Lhwl_ControlCenter.getInstance().cancelDialog();
             }
@@ -370,10 +370,10 @@ public class Lhwl_HttpRequestCenter {
     public void doRequestCommon(HttpParamsCommon paramsCommon, String url, final HttpRequestCallBack httpRequestCallBack) {
         Lhwl_HttpUtils.getInstance().post().url(url).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
                 Lhwl_ControlCenter.getInstance().cancelDialog();
 
@@ -441,10 +441,10 @@ public class Lhwl_HttpRequestCenter {
         paramsCommon.addParam("level",  Lhwl_Platform.getInstance().mExtraData.getRoleLevel()+"");
         Lhwl_HttpUtils.getInstance().post().url(BaseService.PAY_STATUE).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation,
+            public void onSucceed(String result, String postLocation,
                                   Lhwl_HttpRequest mHttpRequest) {
-                if (arg0 != null) {
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                if (result != null) {
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
             }
 
@@ -526,10 +526,10 @@ public class Lhwl_HttpRequestCenter {
 
         Lhwl_HttpUtils.getInstance().post().url(BaseService.PAY_GETORDER_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
-            public void onSucceed(String arg0, String postLocation, Lhwl_HttpRequest mHttpRequest) {
+            public void onSucceed(String result, String postLocation, Lhwl_HttpRequest mHttpRequest) {
                 Lhwl_Platform.GETORDER_STATU = 4;
-                if(arg0 != null){
-                    httpRequestCallBack.httpRequestCallBackListener(arg0);
+                if(result != null){
+                    httpRequestCallBack.httpRequestCallBackListener(result);
                 }
             }
 
@@ -570,10 +570,10 @@ public class Lhwl_HttpRequestCenter {
             paramsCommon.addParam("os", "android");//操作系统
             Lhwl_HttpUtils.getInstance().post().url(BaseService.GIFT_CENTER).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
                 @Override
-                public void onSucceed(String arg0, String postLocation,
+                public void onSucceed(String result, String postLocation,
                                       Lhwl_HttpRequest mHttpRequest) {
-                    if (arg0 != null) {
-                        httpRequestCallBack.httpRequestCallBackListener(arg0);
+                    if (result != null) {
+                        httpRequestCallBack.httpRequestCallBackListener(result);
                     }
                 }
 
@@ -615,10 +615,10 @@ public class Lhwl_HttpRequestCenter {
             paramsCommon.addParam("lang", UtilCom.getSystemLang());
             Lhwl_HttpUtils.getInstance().post().url(BaseService.GIFT_CENTER).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
                 @Override
-                public void onSucceed(String arg0, String postLocation,
+                public void onSucceed(String result, String postLocation,
                                       Lhwl_HttpRequest mHttpRequest) {
-                    if(arg0 != null){
-                        httpRequestCallBack.httpRequestCallBackListener(arg0);
+                    if(result != null){
+                        httpRequestCallBack.httpRequestCallBackListener(result);
                     }
                 }
 
@@ -660,10 +660,10 @@ public class Lhwl_HttpRequestCenter {
             paramsCommon.addParam("os", "android");//操作系统
             Lhwl_HttpUtils.getInstance().post().url(BaseService.GIFT_CENTER).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
                 @Override
-                public void onSucceed(String arg0, String postLocation,
+                public void onSucceed(String result, String postLocation,
                                       Lhwl_HttpRequest mHttpRequest) {
-                    if(arg0 != null){
-                        httpRequestCallBack.httpRequestCallBackListener(arg0);
+                    if(result != null){
+                        httpRequestCallBack.httpRequestCallBackListener(result);
                     }
                 }
 
@@ -685,10 +685,10 @@ public class Lhwl_HttpRequestCenter {
 
             Lhwl_HttpUtils.getInstance().post().url(BaseService.ISSUE_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
                 @Override
-                public void onSucceed(String arg0, String postLocation,
+                public void onSucceed(String result, String postLocation,
                                       Lhwl_HttpRequest mHttpRequest) {
-                    if (arg0 != null) {
-                        httpRequestCallBack.httpRequestCallBackListener(arg0);
+                    if (result != null) {
+                        httpRequestCallBack.httpRequestCallBackListener(result);
                     }
                     Lhwl_ControlCenter.getInstance().cancelDialog();
 
