@@ -451,7 +451,7 @@ public class Lhwl_HttpRequestCenter {
             @Override
             public void onFailure(int errorCode, String msg) {
                 Lhwl_ControlCenter.getInstance().toastNewWork();
-                Lhwl_Platform.GETORDER_STATU = 4;
+                Lhwl_Platform.GETORDER_STATU = Lhwl_Platform.GETORDER_END;
             }
         });
     }
@@ -527,7 +527,7 @@ public class Lhwl_HttpRequestCenter {
         Lhwl_HttpUtils.getInstance().post().url(BaseService.PAY_GETORDER_URL).addMapParams(paramsCommon.getParams()).build().execute(new CommomCallBack() {
             @Override
             public void onSucceed(String result, String postLocation, Lhwl_HttpRequest mHttpRequest) {
-                Lhwl_Platform.GETORDER_STATU = 4;
+                Lhwl_Platform.GETORDER_STATU = Lhwl_Platform.GETORDER_END;
                 if(result != null){
                     httpRequestCallBack.httpRequestCallBackListener(result);
                 }
@@ -535,7 +535,7 @@ public class Lhwl_HttpRequestCenter {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                Lhwl_Platform.GETORDER_STATU = 4;
+                Lhwl_Platform.GETORDER_STATU = Lhwl_Platform.GETORDER_END;
                 Lhwl_ControlCenter.getInstance().toastNewWork();
             }
         });

@@ -601,7 +601,7 @@ public class Lhwl_Platform {
 
     /**
      * Results are routed by the static CTRL_TYPE, which holds whatever flow ran last, so the
-     * matching flow must set CTRL_TYPE before starting its activity. Request code 9001 is also
+     * matching flow must set CTRL_TYPE before starting its activity. Request code RC_SIGN_IN is also
      * sent to Google sign-in whatever CTRL_TYPE is, except when CTRL_TYPE is CTRL_PAY.
      */
     public void fhwf_OnActivityResult(int requestCode, int resultCode, Intent data) {
@@ -610,7 +610,7 @@ public class Lhwl_Platform {
         // Pay results are taken here and not forwarded anywhere.
         if (CTRL_TYPE == Lhwl_Platform.CTRL_PAY) {
 
-        } else if (CTRL_TYPE == Lhwl_Platform.CTRL_GOOGLELOGIN || requestCode == 9001) {
+        } else if (CTRL_TYPE == Lhwl_Platform.CTRL_GOOGLELOGIN || requestCode == Lhwl_LoginGooglePlay.RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             Lhwl_GooglePlayControl.getInstance().handleSignInResult(result);
 

@@ -14,7 +14,7 @@ import com.valratec.mobile.Lhwl_Platform;
  * Lhwl_Platform.fhwf_OnActivityResult (request code 9001) to Lhwl_GooglePlayControl.
  */
 public class Lhwl_LoginGooglePlay {
-    private static final int RC_SIGN_IN = 9001;
+    public static final int RC_SIGN_IN = 9001;
     // true once Play services answer SUCCESS; GooglePlay and Lhwl_CallBack refuse to pay without it.
     public static boolean googleserviceFlag = false;
     private static Lhwl_LoginGooglePlay mInstance;

@@ -350,8 +350,8 @@ public class GooglePlay {
         protected String doInBackground(String... strings) {
             //告知支付结束，正在上报
             Log.i(TAG,"yanzhegn pay end,change paystute to end");
-            // Sets the global pay state to 6 before the request, whatever the outcome.
-            Lhwl_Platform.PAY_STUTE = 6;
+            // Sets the global pay state to PAY_END before the request, whatever the outcome.
+            Lhwl_Platform.PAY_STUTE = Lhwl_Platform.PAY_END;
             try {
                 PayService.getInstance().getGoogleResult(Lhwl_BaseInfo.gAppId, Lhwl_BaseInfo.gAppKey, order, signedData, signature, url, new HttpRequestCallBack() {
                     @Override

@@ -73,10 +73,10 @@ public class Lhwl_ChooseRechargeDialog extends BaseDialogFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        // Backing out sets the order status to 4 before dismissing. one_recharge_ll receives
+        // Backing out sets the order status to GETORDER_END before dismissing. one_recharge_ll receives
         // clicks but matches no branch, so tapping it does nothing.
         if (v == back_tv) {
-            Lhwl_Platform.GETORDER_STATU=4;
+            Lhwl_Platform.GETORDER_STATU = Lhwl_Platform.GETORDER_END;
             dismiss();
 
         } else if (v == google_recharge_ll) {

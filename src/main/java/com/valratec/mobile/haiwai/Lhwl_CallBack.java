@@ -209,9 +209,9 @@ public class Lhwl_CallBack {
 
 
     public void jumpPayActivity(Activity act) {
-        // Before the pay screen opens, the order status is set to 4, the same value
+        // Before the pay screen opens, the order status is set to GETORDER_END, the value
         // checkPlayServices sets on failure.
-        Lhwl_Platform.GETORDER_STATU = 4;
+        Lhwl_Platform.GETORDER_STATU = Lhwl_Platform.GETORDER_END;
         Intent intent = new Intent(act, Lhwl_PayActivity.class);
         act.startActivity(intent);
     }
@@ -301,8 +301,8 @@ public class Lhwl_CallBack {
                                             // These platform state values are set before buyInApp,
                                             // presumably so the purchase result can be matched to
                                             // this flow.
-                                            Lhwl_Platform.CTRL_TYPE = 1;
-                                            Lhwl_Platform.PAY_STUTE = 5;
+                                            Lhwl_Platform.CTRL_TYPE = Lhwl_Platform.CTRL_PAY;
+                                            Lhwl_Platform.PAY_STUTE = Lhwl_Platform.PAY_BEGIN;
                                             GooglePlay.getInstance().buyInApp(mActivity, order, twPayParams);
                                         }
                                     });
@@ -327,7 +327,7 @@ public class Lhwl_CallBack {
      */
     public boolean checkPlayServices() {
         if (!Lhwl_LoginGooglePlay.googleserviceFlag) {
-            Lhwl_Platform.GETORDER_STATU = 4;
+            Lhwl_Platform.GETORDER_STATU = Lhwl_Platform.GETORDER_END;
             UtilCom.showMessage(UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_tip_dis")),
                     UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_google_fail_tip")));
             return false;

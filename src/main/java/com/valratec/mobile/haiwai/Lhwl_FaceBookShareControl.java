@@ -87,7 +87,7 @@ public class Lhwl_FaceBookShareControl {
 
         // Set before showing the dialog, presumably so the activity result is sent to this share
         // callback.
-        Lhwl_Platform.CTRL_TYPE = 31;
+        Lhwl_Platform.CTRL_TYPE = Lhwl_Platform.CTRL_FACEBOOK_SHARE;
         setCallbackManager();
 
         //组在ShareLinkContent
