@@ -352,12 +352,12 @@ public class Lhwl_Platform {
             Lhwl_FloatView.getInstance().onDestroyFloatView();
         }
         if (isAutoLogin) {
-            String created = ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), "overssdk_google_uid");
+            String uid = ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), "overssdk_google_uid");
             String token = ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(),"overssdk_google_token");
             // Silent Google login needs both a stored uid and a token; if either is empty it falls
             // back to the interactive sign-in.
-            if (!TextUtils.isEmpty(created)&&!TextUtils.isEmpty(token)) {
-                Lhwl_GooglePlayControl.getInstance().autoLogin(created, token);
+            if (!TextUtils.isEmpty(uid)&&!TextUtils.isEmpty(token)) {
+                Lhwl_GooglePlayControl.getInstance().autoLogin(uid, token);
             } else {
                 Lhwl_LoginGooglePlay.getInstent().login();
             }

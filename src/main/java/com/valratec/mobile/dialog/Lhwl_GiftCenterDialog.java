@@ -47,7 +47,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
     private void initData() {
         ArrayMap<String, String> params = new ArrayMap<>();
         // The params map is always empty here, and each call builds a new service object.
-        CommService<GiftTypeListBean> addresslist = new CommService<GiftTypeListBean>(mContext, GiftTypeListBean.class, true, params) {
+        CommService<GiftTypeListBean> service = new CommService<GiftTypeListBean>(mContext, GiftTypeListBean.class, true, params) {
             @Override
             protected void onNext(GiftTypeListBean response) {
                 if (getActivity() == null) {
@@ -64,7 +64,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
             }
 
         };
-        addresslist.postGift();
+        service.postGift();
     }
 
     /**
@@ -73,7 +73,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
      */
     private void initRecordData() {
         ArrayMap<String, String> params = new ArrayMap<>();
-        CommService<GiftTypeListBean> addresslist = new CommService<GiftTypeListBean>(mContext, GiftTypeListBean.class, true, params) {
+        CommService<GiftTypeListBean> service = new CommService<GiftTypeListBean>(mContext, GiftTypeListBean.class, true, params) {
             @Override
             protected void onNext(GiftTypeListBean response) {
                 if (getActivity() == null) {
@@ -90,7 +90,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
             }
 
         };
-        addresslist.dogetGiftRecord();
+        service.dogetGiftRecord();
     }
 
     public void request() {
@@ -211,8 +211,8 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
                 chooseGift(false);
             }
         });
-        gift_view = (View)view.findViewById(UtilCom.getIdByName(getActivity(),"id","gift_view"));
-        history_view = (View)view.findViewById(UtilCom.getIdByName(getActivity(),"id","history_view"));
+        gift_view = view.findViewById(UtilCom.getIdByName(getActivity(),"id","gift_view"));
+        history_view = view.findViewById(UtilCom.getIdByName(getActivity(),"id","history_view"));
 
         tw_gift_fl = (FrameLayout)view.findViewById(UtilCom.getIdByName(getActivity(),"id","tw_gift_fl"));
         tw_history_fl = (FrameLayout)view.findViewById(UtilCom.getIdByName(getActivity(),"id","tw_history_fl"));
@@ -264,14 +264,14 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
      */
     private void getGift(String id) {
         ArrayMap<String, String> params = new ArrayMap<>();
-        CommService<GetGiftBean> addresslist = new CommService<GetGiftBean>(mContext, GetGiftBean.class, true, params) {
+        CommService<GetGiftBean> service = new CommService<GetGiftBean>(mContext, GetGiftBean.class, true, params) {
             @Override
             protected void onNext(GetGiftBean response) {
                 initData();
             }
 
         };
-        addresslist.doGetGiftData(id);
+        service.doGetGiftData(id);
     }
 
     @Override

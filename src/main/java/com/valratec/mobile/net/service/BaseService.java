@@ -34,8 +34,8 @@ public class BaseService extends HttpUtility {
     public static final String DOMAINNAME = "https://www.primary-domain.example";
     public static final String DOMAINNAMESPARE = "https://www.spare-domain.example";
 
-    public static void setUrl(String serungi) {
-        COMMON_URL = serungi;
+    public static void setUrl(String url) {
+        COMMON_URL = url;
         GIFT_CENTER = COMMON_URL + "/ios/ck.php";
         com.valratec.mobile.log.Log.i("COMMON_", "COMMON_=" + COMMON_URL);
         BASE_URL = COMMON_URL + "/ios/account.php";
@@ -50,8 +50,8 @@ public class BaseService extends HttpUtility {
         URL_REWARD = COMMON_URL + "/ios/reward.php";
     }
 
-    public static void setUrlType(String serurlTypeingi) {
-        URLTYPE = serurlTypeingi;
+    public static void setUrlType(String urlType) {
+        URLTYPE = urlType;
     }
 
     @Override
