@@ -15,7 +15,7 @@ import com.valratec.mobile.utils.ImageUtils;
 import org.junit.Test;
 
 
-/** The account jobs: login, register, guest, auto login, logout, switch account, forgot password. */
+/** The account flows: login, register, guest, auto login, logout, switch account, forgot password. */
 public class AccountTest extends SdkTestBase {
     private static final String LOGIN = "Lhwl_LoginDialog";
     private final Lhwl_Platform p = Lhwl_Platform.getInstance();
