@@ -601,8 +601,8 @@ public class Lhwl_Platform {
 
     /**
      * Results are routed by the static CTRL_TYPE, which holds whatever flow ran last, so the
-     * matching flow must set CTRL_TYPE before starting its activity. Request code RC_SIGN_IN is also
-     * sent to Google sign-in whatever CTRL_TYPE is, except when CTRL_TYPE is CTRL_PAY.
+     * matching flow must set CTRL_TYPE before starting its activity. Request code RC_SIGN_IN is
+     * also sent to Google sign-in whatever CTRL_TYPE is, except when CTRL_TYPE is CTRL_PAY.
      */
     public void fhwf_OnActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i(TAG, "fhwf_OnActivityResult");

@@ -73,8 +73,8 @@ public class Lhwl_ChooseRechargeDialog extends BaseDialogFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        // Backing out sets the order status to GETORDER_END before dismissing. one_recharge_ll receives
-        // clicks but matches no branch, so tapping it does nothing.
+        // Backing out sets the order status to GETORDER_END before dismissing. one_recharge_ll
+        // receives clicks but matches no branch, so tapping it does nothing.
         if (v == back_tv) {
             Lhwl_Platform.GETORDER_STATU = Lhwl_Platform.GETORDER_END;
             dismiss();

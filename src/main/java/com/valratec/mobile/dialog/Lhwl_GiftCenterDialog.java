@@ -218,7 +218,7 @@ public class Lhwl_GiftCenterDialog extends BaseDialogFragment{
         tw_history_fl = (FrameLayout)view.findViewById(UtilCom.getIdByName(getActivity(),"id","tw_history_fl"));
 
         // Both lists load when the view is created, and the gift tab starts out visible.
-        // isChooseGiftCenter is set to match: the shared instance may last have shown the history tab.
+        // isChooseGiftCenter matches it, since the shared instance may have shown the other tab.
         isChooseGiftCenter = true;
         initData();
         initRecordData();
